@@ -39,11 +39,11 @@ internal fun BoxWithConstraintsScope.CardContent(
         }
         // student.value must be non-null, so compose this only after a student has loaded.
         StudentIdCard(
-            attributes = student.value!!,
+            student = student.value!!,
             rollNumber = displayRollNumber,
             qrCodeValue = qrCodeValue,
             photoUrl = photoUrl.value,
-            onClick = remember(qrCodeValue, onShowFullScreenQr, displayRollNumber) {
+            onShowQr = remember(qrCodeValue, onShowFullScreenQr, displayRollNumber) {
                 FullScreenQrAction(qrCodeValue, onShowFullScreenQr, displayRollNumber)
             },
             modifier = Modifier

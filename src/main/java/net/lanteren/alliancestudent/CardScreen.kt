@@ -78,7 +78,7 @@ fun CardScreen(onShowFullScreenQr: (String, String) -> Unit) {
         // change of rollNumber or pin does not cancel a load already started. It ends only when
         // CardScreen leaves the composition.
         scope.launch {
-            loadStudent(rollNumber, pin, studentState, errorState, tokenManager, photoState, loadingState)
+            loadStudentCard(rollNumber, pin, tokenManager, studentState, errorState, photoState, loadingState)
         }
     }
 
@@ -89,7 +89,7 @@ fun CardScreen(onShowFullScreenQr: (String, String) -> Unit) {
     Box(
         modifier = Modifier
             .fillMaxSize()
-            .background(Paper),
+            .background(paper),
         contentAlignment = Alignment.TopStart
     ) {
 
@@ -201,7 +201,7 @@ fun CardScreen(onShowFullScreenQr: (String, String) -> Unit) {
 // Fit-to-screen ID Card layout
 // ---------------------------------------------------------------------------
 @Composable
-private fun StudentIdCard(
+internal fun StudentIdCard(
     student: StudentAttributes,
     rollNumber: String,
     qrCodeValue: String?,
@@ -214,7 +214,7 @@ private fun StudentIdCard(
     Card(
         modifier = modifier,
         shape = RoundedCornerShape(16.dp),
-        colors = CardDefaults.cardColors(containerColor = SurfaceWhite),
+        colors = CardDefaults.cardColors(containerColor = surfaceWhite),
         elevation = CardDefaults.cardElevation(defaultElevation = 8.dp)
     ) {
         BoxWithConstraints(modifier = Modifier.fillMaxSize()) {
@@ -224,7 +224,7 @@ private fun StudentIdCard(
                 rollNumber = rollNumber,
                 qrCodeValue = qrCodeValue,
                 onShowQr = onShowQr
-            )
+            )(this)
         }
     }
 }
@@ -233,7 +233,7 @@ private fun StudentIdCard(
 // Sub-composables
 // ---------------------------------------------------------------------------
 @Composable
-private fun StudentPhotoBox(
+internal fun StudentPhotoBox(
     name: String,
     photoUrl: String?,
     scale: Float = 1f,
@@ -242,8 +242,8 @@ private fun StudentPhotoBox(
     Box(
         modifier = modifier
             .clip(RoundedCornerShape(6.dp))
-            .background(StudentGreenLight.copy(alpha = 0.15f))
-            .border(2.dp, SurfaceWhite, RoundedCornerShape(6.dp)),
+            .background(studentGreenLight.copy(alpha = 0.15f))
+            .border(2.dp, surfaceWhite, RoundedCornerShape(6.dp)),
         contentAlignment = Alignment.Center
     ) {
         if (photoUrl != null) {
@@ -262,7 +262,7 @@ private fun StudentPhotoBox(
                 .uppercase()
             Text(
                 text = initials,
-                color = StudentGreen,
+                color = studentGreen,
                 fontSize = (24 * scale).sp,
                 fontWeight = FontWeight.Bold,
                 fontFamily = FontFamily.Serif
@@ -272,7 +272,7 @@ private fun StudentPhotoBox(
 }
 
 @Composable
-private fun QrCodeImage(content: String, sizeDp: Int) {
+internal fun QrCodeImage(content: String, sizeDp: Int) {
     // Generate QR at higher resolution for sharpness
     val qrBitmap = remember(content, sizeDp) {
         // Drawing the bitmap at three pixels per dp keeps it sharp: a 280dp code becomes an 840px
@@ -292,7 +292,7 @@ private fun QrCodeImage(content: String, sizeDp: Int) {
  * serverUrl before joining, so "base/" plus "/p.jpg" gives "base/p.jpg" instead of a doubled
  * slash.
  */
-private fun resolvePhotoUrl(serverUrl: String, relativeUrl: String): String {
+internal fun resolvePhotoUrl(serverUrl: String, relativeUrl: String): String {
     return if (relativeUrl.startsWith("http://") || relativeUrl.startsWith("https://")) {
         relativeUrl
     } else {
@@ -305,7 +305,7 @@ fun FullScreenQrOverlay(qrValue: String, rollNumber: String, onDismiss: () -> Un
     Box(
         modifier = Modifier
             .fillMaxSize()
-            .background(InkNavy),
+            .background(inkNavy),
         contentAlignment = Alignment.TopStart
     ) {
         // Content (QR card)
@@ -318,7 +318,7 @@ fun FullScreenQrOverlay(qrValue: String, rollNumber: String, onDismiss: () -> Un
         ) {
             Surface(
                 shape = RoundedCornerShape(24.dp),
-                color = SurfaceWhite,
+                color = surfaceWhite,
                 shadowElevation = 8.dp
             ) {
                 Box(modifier = Modifier.padding(24.dp)) {
@@ -328,7 +328,7 @@ fun FullScreenQrOverlay(qrValue: String, rollNumber: String, onDismiss: () -> Un
             Spacer(Modifier.height(20.dp))
             Text(
                 text = "Roll No.  $rollNumber",
-                color = SurfaceWhite,
+                color = surfaceWhite,
                 style = MaterialTheme.typography.titleMedium
             )
         }
@@ -337,7 +337,7 @@ fun FullScreenQrOverlay(qrValue: String, rollNumber: String, onDismiss: () -> Un
             modifier = Modifier
                 .align(Alignment.BottomCenter)
                 .fillMaxWidth()
-                .background(SurfaceWhite)
+                .background(surfaceWhite)
                 .clickable { onDismiss() }
                 .padding(vertical = 16.dp),
             horizontalArrangement = Arrangement.Center,
@@ -345,11 +345,11 @@ fun FullScreenQrOverlay(qrValue: String, rollNumber: String, onDismiss: () -> Un
         ) {
             // The clickable Row merges its children's semantics, so the "Close" text labels this
             // icon for accessibility.
-            Icon(Icons.Filled.Close, contentDescription = null, tint = InkNavy)
+            Icon(Icons.Filled.Close, contentDescription = null, tint = inkNavy)
             Spacer(Modifier.width(8.dp))
             Text(
                 "Close",
-                color = InkNavy,
+                color = inkNavy,
                 style = MaterialTheme.typography.titleMedium
             )
         }

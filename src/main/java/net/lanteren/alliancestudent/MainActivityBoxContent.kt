@@ -20,7 +20,7 @@ internal class MainActivityBoxContent(
                 // Callbacks are remembered per state object, so a screen gets the same lambda
                 // across recompositions rather than a new one each time.
                 Screen.Login -> LoginScreen(remember(currentScreen) { { currentScreen.value = Screen.Dashboard } })
-                Screen.Dashboard -> DashboardScreen(remember(currentScreen) { { currentScreen.value = Screen.Login } })
+                Screen.Dashboard -> DashboardScreen(remember(currentScreen) { { currentScreen.value = Screen.Login } }, remember(currentScreen) { NavigateToCardAction(currentScreen) })
                 // The card screen opens the full-screen QR overlay with (qrValue, rollNumber)
                 Screen.Card -> CardScreen(remember(fullScreenQr) { { qrValue: String, rollNumber: String -> fullScreenQr.value = qrValue to rollNumber } })
                 // Settings, like Dashboard, only switches back to Login.

@@ -45,7 +45,7 @@ internal class StudentIdCardContent(
     private val rollNumber: String,
     private val qrCodeValue: String?,
     private val onShowQr: () -> Unit,
-) : @Composable BoxWithConstraintsScope.() -> Unit {
+) : @Composable (BoxWithConstraintsScope) -> Unit {
 
     @Composable
     override fun invoke(scope: BoxWithConstraintsScope) = with(scope) {

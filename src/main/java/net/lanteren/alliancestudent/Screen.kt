@@ -1,0 +1,3 @@
+package net.lanteren.alliancestudent
+
+enum class Screen { Login, Dashboard, Card, Settings }
