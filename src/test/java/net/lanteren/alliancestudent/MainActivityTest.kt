@@ -1,8 +1,6 @@
 package net.lanteren.alliancestudent
 
 import android.content.Context
-import android.hardware.Sensor
-import android.hardware.SensorManager
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.test.getBoundsInRoot
 import androidx.compose.ui.test.hasText
@@ -23,9 +21,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.SensorEventBuilder
-import org.robolectric.shadows.ShadowSensor
 
 /** One test a job of the app, run through MainActivity against the Drupal stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -135,12 +130,7 @@ class MainActivityTest {
     }
 
     @Test fun cardTurnsAgainstThePhoneSideways() {
-        val sensors = context.getSystemService(SensorManager::class.java)!!
-        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER))
-        fun gravity(x: Float, y: Float) = shadowOf(sensors).sendSensorEventToListeners(
-            SensorEventBuilder.newBuilder().setSensor(sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)!!)
-                .setValues(floatArrayOf(x, y, 0f)).build()
-        )
+        val accelerometer = Accelerometer(context)
         start(ASHA).use {
             openCard("Asha Kurian")
             // Where the school name (the card's top left) lies from the roll number label (its bottom left)
@@ -150,11 +140,11 @@ class MainActivityTest {
             }
             assertTrue(schoolFromRoll().y < 0)
             // Right edge up: the card turns clockwise, its top to the screen's right.
-            gravity(9.8f, 0f)
+            accelerometer.gravity(9.8f, 0f)
             assertTrue(schoolFromRoll().x > 0)
-            gravity(-9.8f, 0f)
+            accelerometer.gravity(-9.8f, 0f)
             assertTrue(schoolFromRoll().x < 0)
-            gravity(0f, 9.8f)
+            accelerometer.gravity(0f, 9.8f)
             assertTrue(schoolFromRoll().y < 0)
         }
     }

@@ -1,8 +1,6 @@
 package net.lanteren.alliancestudent
 
 import android.content.Context
-import android.hardware.Sensor
-import android.hardware.SensorManager
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -25,9 +23,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.SensorEventBuilder
-import org.robolectric.shadows.ShadowSensor
 
 /**
  * The start (README), not a test: runs the app in Robolectric, its host here, as the launcher
@@ -47,8 +42,7 @@ class StartApp {
             TokenManager(context).saveServerUrl(it)
             RetrofitClient.refreshBaseUrl()
         }
-        val sensors = context.getSystemService(SensorManager::class.java)!!
-        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER))
+        val accelerometer = Accelerometer(context)
         ActivityScenario.launch(MainActivity::class.java).use {
             show()
             System.getProperty("steps", "").split(';').map(String::trim).filter(String::isNotEmpty).forEach { step ->
@@ -59,12 +53,7 @@ class StartApp {
                     "type" -> rest.split('=', limit = 2).let { (field, text) ->
                         rule.onNode(hasText(field) and hasSetTextAction()).performTextReplacement(text)
                     }
-                    "tilt" -> rest.split(' ').map(String::toFloat).let { (x, y) ->
-                        shadowOf(sensors).sendSensorEventToListeners(
-                            SensorEventBuilder.newBuilder().setSensor(sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)!!)
-                                .setValues(floatArrayOf(x, y, 0f)).build()
-                        )
-                    }
+                    "tilt" -> rest.split(' ').map(String::toFloat).let { (x, y) -> accelerometer.gravity(x, y) }
                     else -> error("unknown step: $step")
                 }
                 show()
