@@ -151,24 +151,23 @@ fun CardScreen(onShowFullScreenQr: (String, String) -> Unit) {
                             // actual available space naturally fits landscape.
                             val useLandscape = isTilted || autoLandscape
 
-                            // The card keeps an aspect ratio of 1/1.41 (width/height).
+                            // The card keeps an aspect ratio of 1/1.41 (width/height), and
+                            // 1.41/1 in landscape.
                             val cardAR = 1f / 1.41f
                             val cardHeight: Dp
                             val cardWidth: Dp
                             if (!useLandscape) {
                                 // Portrait: height is the constraint
-                                cardHeight = availableHeight
-                                // Only the height is fitted here. A 700dp-tall area gives a card
-                                // about 496dp wide (700 / 1.41), and that width is not checked
-                                // against availableWidth.
-                                cardWidth = availableHeight * cardAR
+                                // unless the card would then be wider than the area: a 700dp-tall,
+                                // 312dp-wide area gives a card about 440dp tall (312 * 1.41).
+                                cardHeight = minOf(availableHeight, availableWidth / cardAR)
+                                cardWidth = cardHeight * cardAR
                             } else {
                                 // Landscape: width is the constraint
-                                cardWidth = availableWidth
-                                // Only the width is fitted here. A 300dp-wide area gives a card
-                                // about 423dp tall (300 * 1.41), and that height is not checked
-                                // against availableHeight.
-                                cardHeight = availableWidth / cardAR
+                                // unless the card would then be taller than the area: a 668dp-wide,
+                                // 328dp-tall area gives a card about 462dp wide (328 * 1.41).
+                                cardWidth = minOf(availableWidth, availableHeight / cardAR)
+                                cardHeight = cardWidth * cardAR
                             }
 
                             StudentIdCard(

@@ -22,6 +22,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 import net.lanteren.alliancestudent.data.TokenManager
 import net.lanteren.alliancestudent.network.RetrofitClient
@@ -73,6 +74,8 @@ fun LoginScreen(onLoginSuccess: () -> Unit) {
                             tokenManager.saveCredentials(rollNumber, pin)
                             onLoginSuccess()
                         }
+                    } catch (cancellation: CancellationException) {
+                        throw cancellation
                     } catch (exception: Exception) {
                         message = exception.message ?: "Login failed"
                     } finally {

@@ -1,6 +1,7 @@
 package net.lanteren.alliancestudent
 
 import androidx.compose.runtime.MutableState
+import kotlinx.coroutines.CancellationException
 import net.lanteren.alliancestudent.data.TokenManager
 import net.lanteren.alliancestudent.network.StudentAttributes
 import net.lanteren.alliancestudent.network.RetrofitClient
@@ -35,6 +36,9 @@ internal suspend fun loadStudentCard(
                 resolvePhotoUrl(tokenManager.getServerUrl(), it)
             }
         }
+    } catch (cancellation: CancellationException) {
+        // Leaving the screen cancels the load: that is no error to show.
+        throw cancellation
     } catch (exception: Exception) {
         // Uses the exception's own message when it has one.
         errorMessage.value = exception.message ?: "Failed to load student card"

@@ -7,9 +7,12 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onParent
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
+import androidx.compose.ui.unit.height
+import androidx.compose.ui.unit.width
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import net.lanteren.alliancestudent.data.TokenManager
@@ -21,6 +24,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 /** One test a job of the app, run through MainActivity against the Drupal stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -46,6 +50,10 @@ class MainActivityTest {
         rule.onNodeWithText("ID Card").performClick()
         waitFor(name)
     }
+
+    /** The card's long side over its short side: 1.41 while it keeps its shape. */
+    private fun cardShape() = rule.onNodeWithText("ALLIANCE").onParent().getBoundsInRoot()
+        .let { maxOf(it.width, it.height) / minOf(it.width, it.height) }
 
     @Test fun startShowsLoginLoggedOutAndDashboardLoggedIn() {
         assertTrue(context is AllianceStudentApp)
@@ -98,9 +106,11 @@ class MainActivityTest {
         }
     }
 
+    @Config(qualifiers = "w360dp-h780dp") // a phone twice as tall as wide
     @Test fun cardShowsTheStudentOrWhatIsMissing() {
         start(ASHA).use {
             openCard("Asha Kurian")
+            assertEquals(1.41f, cardShape(), 0.01f)
             listOf("2024-2027", ASHA.first, "ACTIVE").forEach { rule.onNodeWithText(it).assertExists() }
             rule.onNodeWithContentDescription("Student photo").assertExists()
             rule.onNodeWithContentDescription("Student verification QR code").assertExists()
@@ -142,6 +152,7 @@ class MainActivityTest {
             // Right edge up: the card turns clockwise, its top to the screen's right.
             accelerometer.gravity(9.8f, 0f)
             assertTrue(schoolFromRoll().x > 0)
+            assertEquals(1.41f, cardShape(), 0.01f)
             accelerometer.gravity(-9.8f, 0f)
             assertTrue(schoolFromRoll().x < 0)
             accelerometer.gravity(0f, 9.8f)
