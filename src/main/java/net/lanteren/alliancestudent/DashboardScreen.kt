@@ -46,7 +46,7 @@ fun DashboardScreen(onLogout: () -> Unit, onOpenCard: () -> Unit) {
             onClick = onOpenCard,
             modifier = Modifier.fillMaxWidth(),
             colors = CardDefaults.cardColors(containerColor = surfaceWhite),
-            content = `lambda-1`
+            content = dashboardCardContent
         )
     }
 }
